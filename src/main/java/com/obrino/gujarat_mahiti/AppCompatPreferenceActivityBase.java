@@ -15,13 +15,13 @@ public abstract class AppCompatPreferenceActivityBase extends PreferenceActivity
      * Created on first use, so every override shares one instance. All access goes through
      * getDelegate, never the field directly.
      */
-    private androidx.appcompat.app.g_2 delegate;
+    private androidx.appcompat.app.AppCompatDelegate delegate;
 
-    private androidx.appcompat.app.g_2 getDelegate()
+    private androidx.appcompat.app.AppCompatDelegate getDelegate()
     {
         if (delegate == null)
         {
-            delegate = androidx.appcompat.app.g_2.g(this, null);
+            delegate = androidx.appcompat.app.AppCompatDelegate.create(this, null);
         }
         return delegate;
     }
@@ -29,31 +29,31 @@ public abstract class AppCompatPreferenceActivityBase extends PreferenceActivity
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params)
     {
-        getDelegate().d(view, params);
+        getDelegate().addContentView(view, params);
     }
 
-    public androidx.appcompat.app.a_2 getSupportActionBar()
+    public androidx.appcompat.app.ActionBar getSupportActionBar()
     {
-        return this.getDelegate().n();
+        return this.getDelegate().getSupportActionBar();
     }
 
     @Override
     public MenuInflater getMenuInflater()
     {
-        return this.getDelegate().m();
+        return this.getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu()
     {
-        getDelegate().p();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        this.getDelegate().q(newConfig);
+        this.getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -61,8 +61,8 @@ public abstract class AppCompatPreferenceActivityBase extends PreferenceActivity
     {
         // Here the delegate calls come before super.onCreate. The other lifecycle overrides call
         // super first and the delegate after.
-        this.getDelegate().o();
-        this.getDelegate().r(savedInstanceState);
+        this.getDelegate().installViewFactory();
+        this.getDelegate().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -70,35 +70,35 @@ public abstract class AppCompatPreferenceActivityBase extends PreferenceActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        this.getDelegate().s();
+        this.getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState)
     {
         super.onPostCreate(savedInstanceState);
-        this.getDelegate().t(savedInstanceState);
+        this.getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume()
     {
         super.onPostResume();
-        this.getDelegate().u();
+        this.getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop()
     {
         super.onStop();
-        getDelegate().x();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color)
     {
         super.onTitleChanged(title, color);
-        this.getDelegate().G(title);
+        this.getDelegate().setTitle(title);
     }
 
     /**
@@ -107,18 +107,18 @@ public abstract class AppCompatPreferenceActivityBase extends PreferenceActivity
     @Override
     public void setContentView(int layoutResID)
     {
-        this.getDelegate().B(layoutResID);
+        this.getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view)
     {
-        this.getDelegate().C(view);
+        this.getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
-        this.getDelegate().D(view, params);
+        this.getDelegate().setContentView(view, params);
     }
 }

@@ -89,10 +89,10 @@ public class PakFragment extends Fragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_pak, container, false);
-        activity = j();
+        activity = getActivity();
         // The Audience Network SDK is initialized before the banner ad below is created and
         // loaded.
-        AudienceNetworkAds.initialize(j());
+        AudienceNetworkAds.initialize(getActivity());
         bajarbhaCard = (CardView) rootView.findViewById(R.id.cardview1);
         levechCard = (CardView) rootView.findViewById(R.id.cardview3);
         upgrahCard = (CardView) rootView.findViewById(R.id.cardview4);
@@ -120,7 +120,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
         scrollingText.setText("ખેડૂત માહિતી એપ્લિકેશન ઉપયોગ કરવા બદલ આભાર પ્રોત્સાહિત કરવા માટે સ્ટાર આપી ને અમારો ઉત્સાહ વધારો.");
         // Marquee text in a TextView only scrolls while the view is selected.
         scrollingText.setSelected(true);
-        nativeBannerAd = new NativeBannerAd(j(), getString(R.string.native_banner_ads));
+        nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_banner_ads));
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
@@ -166,23 +166,23 @@ public class PakFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void s0() {
-        super.s0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.cardview3:
-                intent = new Intent(activity, LevechActivity.class);
+                intent = new Intent(activity, VechanyadiActivity.class);
                 startActivity(intent);
                 break;
             case R.id.cardview4:
@@ -210,7 +210,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("type",getString(R.string.upgrah_type));
                 bundle.putString("url",getString(R.string.upgrah_url));
                 fragment = new WebViewFragment();
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 break;
             case R.id.cardview5:
                 intent = new Intent(activity, KrushicharchaActivity.class);
@@ -222,7 +222,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("type",getString(R.string.home_type));
                 bundle.putString("url",getString(R.string.home_url));
                 fragment = new WebViewFragment();
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 break;
             case R.id.cardview7:
                 intent = new Intent(activity, SamacharActivity.class);
@@ -234,7 +234,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("type",getString(R.string.yojna_type));
                 bundle.putString("url",getString(R.string.yojna_url));
                 fragment = new WebViewFragment();
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 break;
             case R.id.cardview9:
                 intent = new Intent(activity, PhoneActivity.class);
@@ -246,7 +246,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("type",getString(R.string.utara_type));
                 bundle.putString("url",getString(R.string.utara_url));
                 fragment = new WebViewFragment();
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 break;
             case R.id.cardview11:
                 intent = new Intent(activity, BookActivity.class);
@@ -256,9 +256,9 @@ public class PakFragment extends Fragment implements View.OnClickListener {
         // Reached with a fragment only for the web cards (4, 6, 8 and 10).
         if(fragment != null){
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.i(R.id.frame_container, fragment, tag);
-            fragmentTransaction.d(null);
-            fragmentTransaction.e();
+            fragmentTransaction.replace(R.id.frame_container, fragment, tag);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
     }
 }

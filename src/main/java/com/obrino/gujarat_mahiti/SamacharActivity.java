@@ -25,8 +25,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.u;
-import c.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -96,13 +96,13 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
                 // The fragment gets its page through the "type" and "url" bundle keys, both read
                 // from string resources. fragmentTag is null here, so the fragment carries no tag.
                 fragment = new WebViewFragment();
-                fragment.i1(bundle);
+                fragment.setArguments(bundle);
                 androidx.fragment.app.FragmentTransaction fragmentTransaction = SamacharActivity.this.getSupportFragmentManager().beginTransaction();
                 // android.R.id.content is the activity's root content frame, so the fragment is
                 // laid over the whole screen rather than a slot in the layout.
-                fragmentTransaction.i(android.R.id.content, fragment, fragmentTag);
-                fragmentTransaction.d(null);
-                fragmentTransaction.e();
+                fragmentTransaction.replace(android.R.id.content, fragment, fragmentTag);
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
             }
         });
 
@@ -189,13 +189,13 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            c.a.a.o requestQueue = c.a.a.w.m.a(this);
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
             // method 1 is POST
-            c.a.a.n<String> jsonReq = new c.a.a.w.l(1, AppConfig.actionUrl,
-                    new c.a.a.p.b_2<String>() {
+            com.android.volley.Request<String> jsonReq = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             // hide the progress bar
                             progressBar.setVisibility(View.INVISIBLE);
@@ -205,24 +205,24 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
 
                             showNews(response);
                         }
-                    }, new c.a.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    v.b("volley", "Error: " + error.getMessage());
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                 }
             }) {
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
                 /**
                  * POST form parameters
                  * */
                 @Override
-                protected Map<String, String> v() {
+                protected Map<String, String> getParams() {
                     // Form fields sent to the server: the token read in onCreate and the action
                     // name List_News.
                     HashMap<String, String> map = new HashMap<String, String>();
@@ -232,8 +232,8 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
                 }
 
             };
-            jsonReq.S(false);
-            requestQueue.a(jsonReq);
+            jsonReq.setShouldCache(false);
+            requestQueue.add(jsonReq);
         } catch (Exception e) {
             progressBar.setVisibility(View.INVISIBLE);
             e.printStackTrace();

@@ -42,10 +42,10 @@ public class SplashActivity  extends Activity {
 
         com.google.android.gms.analytics.GoogleAnalytics analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         analytics.newTracker(getString(R.string.analytics_property_id));
-        analytics.j().c(0);
+        analytics.getLogger().setLogLevel(0);
         tracker = getTracker(TrackerName.APP_TRACKER);
-        tracker.F0("SplashActivity");
-        tracker.D0(new com.google.android.gms.analytics.c_2().a());
+        tracker.setScreenName("SplashActivity");
+        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         Thread splashTread = new Thread() {
             @Override

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.u;
-import c.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -177,28 +177,28 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            c.a.a.o requestQueue = c.a.a.w.m.a(this);
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 
             // method 1 is POST
-            c.a.a.n<String> jsonReq = new c.a.a.w.l(1, AppConfig.actionUrl,
-                    new c.a.a.p.b_2<String>() {
+            com.android.volley.Request<String> jsonReq = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             System.out.println("response" + response);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             showAdImage(response);
                         }
-                    }, new c.a.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    v.b("volley", "Error: " + error.getMessage());
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                 }
             }) {
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
@@ -206,7 +206,7 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                  * POST form parameters
                  * */
                 @Override
-                protected Map<String, String> v() {
+                protected Map<String, String> getParams() {
                     // Form fields sent to the server: the action ads_image and the stored token.
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("action", "ads_image");
@@ -216,8 +216,8 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
 
             };
 
-            jsonReq.S(false);
-            requestQueue.a(jsonReq);
+            jsonReq.setShouldCache(false);
+            requestQueue.add(jsonReq);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +245,7 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                     public void onClick(View v) {
                         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(VechandetailfullscreenActivity.this);
                         // set dialog message
-                        alertDialogBuilder.k("શું તમે ફોન કરવા માંગો છો?").i("ફોન કરો", new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setMessage("શું તમે ફોન કરવા માંગો છો?").setPositiveButton("ફોન કરો", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
                                 // ACTION_DIAL only fills in the dialer with the number. The user
                                 // still has to place the call.
@@ -253,13 +253,13 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                                 callIntent.setData(Uri.parse("tel:"+phone));
                                 startActivity(callIntent);
                             }})
-                                .g("કાઢી નાખો",new DialogInterface.OnClickListener() {
+                                .setNegativeButton("કાઢી નાખો",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {
 
                                         dialog.dismiss();}});
 
                         // create alert dialog
-                        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+                        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
                         alertDialog.show();
                     }

@@ -20,13 +20,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.u;
-import c.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Screen listing sale categories. onCreate sends two POST requests: one for the category list and
  * one for a promotional image. Both replies are parsed as JSON, and failures are only logged.
  */
-public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
+public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity {
     private RecyclerView categoryList;
     SharedPreferences prefs;
     CategoryAdapter categoryAdapter;
@@ -62,12 +62,12 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            c.a.a.o requestQueue = c.a.a.w.m.a(this);
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             // method 1 = POST
-            c.a.a.n<String> postRequest = new c.a.a.w.l(1, AppConfig.actionUrl,
-                    new c.a.a.p.b_2<String>() {
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // The bar and the touch block are undone before parsing, so a
                             // malformed reply still leaves the screen usable.
                             progressBar.setVisibility(View.INVISIBLE);
@@ -76,26 +76,26 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
                             showCategories(response);
 
                         }
-                    }, new c.a.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);
                     // Enable user interactions in the activity
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    v.b("volley", "Error: " + error.getMessage());
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
 
                 }
             }) {
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     // The body is form-encoded as UTF-8, carrying the keys put in the map below.
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> v() {
+                protected Map<String, String> getParams() {
                     // token is the value set in onCreate and goes out even when it is "".
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("action", "group_category");
@@ -105,8 +105,8 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
             };
 
             // do not cache the response
-            postRequest.S(false);
-            requestQueue.a(postRequest);
+            postRequest.setShouldCache(false);
+            requestQueue.add(postRequest);
         } catch (Exception e) {
             progressBar.setVisibility(View.INVISIBLE);
             e.printStackTrace();
@@ -125,36 +125,36 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            c.a.a.o requestQueue = c.a.a.w.m.a(this);
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             // method 1 = POST
-            c.a.a.n<String> postRequest = new c.a.a.w.l(1, AppConfig.actionUrl,
-                    new c.a.a.p.b_2<String>() {
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             System.out.println("response" + response);
                             // Enable user interactions in the activity
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             showAdDialog(response);
 
                         }
-                    }, new c.a.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // Enable user interactions in the activity
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                    v.b("volley", "Error: " + error.getMessage());
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
 
                 }
             }) {
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> v() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("action", "ads_image");
                     params.put("token", token);
@@ -162,9 +162,9 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
                 }
             };
             // do not cache the response
-            postRequest.S(false);
+            postRequest.setShouldCache(false);
 
-            requestQueue.a(postRequest);
+            requestQueue.add(postRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -224,13 +224,13 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
                 System.out.println("array" + objdata.getString("img"));
                 // Final so the click listener below can dial it later.
                 final String phone = objdata.getString("phone");
-                t.h().l(objdata.getString("img")).d(adImage);
+                Picasso.get().load(objdata.getString("img")).into(adImage);
                 adImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(VechanyadiActivity.this);
-                        builder.k("શું તમે ફોન કરવા માંગો છો?");
-                        builder.i("ફોન કરો", new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(VechanyadiActivity.this);
+                        builder.setMessage("શું તમે ફોન કરવા માંગો છો?");
+                        builder.setPositiveButton("ફોન કરો", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // ACTION_DIAL only opens the dialer with the number filled in. The
@@ -240,14 +240,14 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
                                 startActivity(intent);
                             }
                         });
-                        builder.g("કાઢી નાખો", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("કાઢી નાખો", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        androidx.appcompat.app.d_2 alert = builder.a();
+                        androidx.appcompat.app.AlertDialog alert = builder.create();
                         alert.show();
                     }
                 });
@@ -277,7 +277,7 @@ public class VechanyadiActivity extends androidx.appcompat.app.e_2 {
         setContentView(R.layout.activity_vechanyadi);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("વેચાણ યાદી");
-        H(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

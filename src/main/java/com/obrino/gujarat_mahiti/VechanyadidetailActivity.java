@@ -27,8 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.u;
-import c.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * are appended to products, which the adapter shows. Paging uses a start offset that grows in
  * steps of 50.
  */
-public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
+public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView recyclerView;
     SharedPreferences prefs;
     ListingAdapter adapter;
@@ -82,12 +82,12 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
     private void loadProducts(final int index) {
 
         try {
-            c.a.a.o requestQueue = c.a.a.w.m.a(this);
+            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             // method 1 = POST
-            c.a.a.n<String> postRequest = new c.a.a.w.l(1, AppConfig.actionUrl,
-                    new c.a.a.p.b_2<String>() {
+            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 JSONObject obj = new JSONObject(response);
                                 Log.e("objResponse", obj.toString());
@@ -113,7 +113,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
                                         products.add(listing);
 
                                     }
-                                    adapter.h();
+                                    adapter.notifyDataSetChanged();
 
                                 } else {
                                     // Any other code hides both bars and leaves the list as it
@@ -127,24 +127,24 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
                             }
 
                         }
-                    }, new c.a.a.p.a_2() {
+                    }, new com.android.volley.Response.ErrorListener() {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     // Only the main bar is hidden on error.
                     progressBar.setVisibility(View.INVISIBLE);
-                    v.b("volley", "Error: " + error.getMessage());
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
 
                 }
             }) {
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> v() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("action", "get_sell_product");
                     params.put("category", category);
@@ -160,8 +160,8 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
             };
 
             // do not cache the response
-            postRequest.S(false);
-            requestQueue.a(postRequest);
+            postRequest.setShouldCache(false);
+            requestQueue.add(postRequest);
         } catch (Exception e) {
             progressBar.setVisibility(View.INVISIBLE);
             e.printStackTrace();
@@ -187,18 +187,18 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
      * on.
      */
     private void addScrollListener() {
-        recyclerView.k(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(final RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                firstVisible = layoutManager.Z1();
-                visibleItemCount = layoutManager.J();
-                lastVisible = layoutManager.Y();
+            public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                firstVisible = layoutManager.findFirstVisibleItemPosition();
+                visibleItemCount = layoutManager.getChildCount();
+                lastVisible = layoutManager.getItemCount();
 
                 if(canLoadMore) {
                     if (lastVisible > previousLastVisible) {
@@ -258,7 +258,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
         // returns null and this line throws.
         category = getIntent().getExtras().getString("position");
         toolbar.setTitle(category);
-        H(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -285,7 +285,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
         recyclerView = (RecyclerView) findViewById(R.id.mainListView);
         layoutManager = new LinearLayoutManager(this);
         // 1 = vertical orientation
-        layoutManager.C2(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ListingAdapter(this, products);
         recyclerView.setAdapter(adapter);
@@ -331,7 +331,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     products.clear();
 
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
 
                     loadProducts(initialStartIndex);
                     hideKeyboard(VechanyadidetailActivity.this);
@@ -359,7 +359,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.e_2 {
                     // products is cleared first so the unfiltered list does not land after
                     // leftover search results.
                     products.clear();
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     loadProducts(0);
                 }
             }

@@ -1,0 +1,5 @@
+/* Stand-in for Facebook Audience Network (an ad service, not served here): the members the app calls, showing a plain placeholder. */
+package com.facebook.ads;
+
+public interface Ad {
+}
