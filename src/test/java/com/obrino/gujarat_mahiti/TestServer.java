@@ -3,6 +3,8 @@ package com.obrino.gujarat_mahiti;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,15 +27,27 @@ import java.util.function.BooleanSupplier;
 class TestServer {
     static final Map<String, String> replies = new HashMap<>();
     static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    /** Paths of the other requests (images), each answered 404. */
+    static final List<String> fetched = new CopyOnWriteArrayList<>();
     private static HttpServer server;
 
     static void start() throws Exception {
         replies.clear();
         requests.clear();
-        if (server != null) {
-            return;
+        fetched.clear();
+        if (server == null) {
+            create();
         }
+        System.setProperty("cipher.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    private static void create() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            fetched.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.createContext("/action.php", exchange -> {
             Map<String, String> form = new HashMap<>();
             for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -44,13 +58,23 @@ class TestServer {
             }
             requests.add(form);
             byte[] body = replies.getOrDefault(form.get("action"), "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
         });
         server.start();
-        System.setProperty("cipher.base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    /** A URL on this server, for images. */
+    static String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    /** The text of the TextView id inside parent. */
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until condition holds, for five seconds at most. */
