@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * stubs/server (data file: -Ddata=FILE) and points the cipher stand-in's setting at it, launches
  * SplashActivity, starts each activity that the app asks for until MainActivity's home shows, and
  * prints the texts on that screen; it writes a PNG of the screen to target/start.png. -Dtap=ID,...
- * taps the views with those id names in turn, as a person would, and prints each screen.
+ * taps the first view with each id name in turn, as a person would, and prints each screen.
  * Run: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +63,26 @@ public class AppStart {
             show();
             String taps = System.getProperty("tap", "");
             for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-                activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+                tap(activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())));
                 follow(null);
                 show();
             }
         } finally {
             server.destroy();
+        }
+    }
+
+    /** Taps view as a finger would: the nearest clickable view or list row that holds it takes the tap. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
         }
     }
 
