@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -129,14 +128,5 @@ public class MarketTest {
                 text(row, R.id.high_price), text(row, R.id.date)));
         assertEquals(List.of(R.drawable.upicon, R.drawable.downicon), arrows(row));
         assertSharesToWhatsApp(item, row.findViewById(R.id.whatsappicon), "ઘઉં\nMin: ₹410, Per 20 kg,\nMax: ₹530, Per 20 kg,\nMandi:Rajkot");
-    }
-
-    @Test
-    public void marketErrorCodeShowsMessage() throws Exception {
-        TestServer.replies.put("List_Mandi", "{'CODE':0,'MESSAGE':'Token mismatch'}");
-        MainBajarbhaActivity home = Robolectric.buildActivity(MainBajarbhaActivity.class).setup().get();
-        TextView message = home.findViewById(R.id.tokenmismatch);
-        assertTrue(TestServer.await(() -> message.getVisibility() == View.VISIBLE));
-        assertEquals("Token mismatch", message.getText().toString());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -63,12 +64,18 @@ public class NewsTest {
         assertEquals(news.getString(R.string.samachar_url), page.getArguments().getString("url"));
     }
 
+    /** A reply that is not a success shows its MESSAGE, on each screen that reads it its own way. */
     @Test
-    public void newsFailureShowsMessage() throws Exception {
-        TestServer.replies.put("List_News", "{'success':'false','MESSAGE':'Token mismatch'}");
-        SamacharActivity news = Robolectric.buildActivity(SamacharActivity.class).setup().get();
-        TextView message = news.findViewById(R.id.tokenmismatch);
-        assertTrue(TestServer.await(() -> message.getVisibility() == View.VISIBLE));
-        assertEquals("Token mismatch", message.getText().toString());
+    public void errorRepliesShowMessage() throws Exception {
+        Object[][] cases = {{"List_News", "{'success':'false','MESSAGE':'Token mismatch'}", SamacharActivity.class},
+                {"group_category", "{'CODE':0,'MESSAGE':'Token mismatch'}", VechanyadiActivity.class},
+                {"List_Mandi", "{'CODE':0,'MESSAGE':'Token mismatch'}", MainBajarbhaActivity.class}};
+        for (Object[] c : cases) {
+            TestServer.replies.put((String) c[0], (String) c[1]);
+            Activity screen = Robolectric.buildActivity(((Class<?>) c[2]).asSubclass(Activity.class)).setup().get();
+            TextView message = screen.findViewById(R.id.tokenmismatch);
+            assertTrue(TestServer.await(() -> message.getVisibility() == View.VISIBLE));
+            assertEquals("Token mismatch", message.getText().toString());
+        }
     }
 }

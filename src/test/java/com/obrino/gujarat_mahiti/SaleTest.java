@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -192,14 +191,5 @@ public class SaleTest {
         assertEquals(sale.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertTrue(TestServer.await(() -> TestServer.last("ads_image") != null));
         assertNull(TestServer.last("group_category"));
-    }
-
-    @Test
-    public void categoryErrorCodeShowsMessage() throws Exception {
-        TestServer.replies.put("group_category", "{'CODE':0,'MESSAGE':'Token mismatch'}");
-        VechanyadiActivity sale = Robolectric.buildActivity(VechanyadiActivity.class).setup().get();
-        TextView message = sale.findViewById(R.id.tokenmismatch);
-        assertTrue(TestServer.await(() -> message.getVisibility() == View.VISIBLE));
-        assertEquals("Token mismatch", message.getText().toString());
     }
 }
