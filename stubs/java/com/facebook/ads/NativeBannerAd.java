@@ -23,6 +23,10 @@ public class NativeBannerAd implements Ad {
     public void unregisterView() {
     }
 
+    /** Nothing is held, so nothing is released. */
+    public void destroy() {
+    }
+
     public void registerViewForInteraction(View view, MediaView iconView, List<View> clickableViews) {
         iconView.setBackgroundColor(Color.LTGRAY);
     }

@@ -102,7 +102,7 @@ public class CommodityRecyclerAdapter extends RecyclerView.Adapter<CommodityRecy
         final String hightrend = commodity.getHighTrend();
         RequestCreator requestCreator = null;
         // Same rules as the other adapter: both trends must be non-null, and only an exact "DOWN"
-        // or "UP" changes the arrow.
+        // or "UP" shows an arrow; any other value clears it, so a recycled row keeps no old arrow.
         if(lowtrend.equals("DOWN")){
             requestCreator = Picasso.get().load(R.drawable.downicon);
             requestCreator.into(holder.arrowLowView);
@@ -110,6 +110,10 @@ public class CommodityRecyclerAdapter extends RecyclerView.Adapter<CommodityRecy
         else if(lowtrend.equals("UP")){
             requestCreator = Picasso.get().load(R.drawable.upicon);
             requestCreator.into(holder.arrowLowView);
+        }
+        else {
+            Picasso.get().cancelRequest(holder.arrowLowView);
+            holder.arrowLowView.setImageDrawable(null);
         }
 
         if(hightrend.equals("DOWN")){
@@ -119,6 +123,10 @@ public class CommodityRecyclerAdapter extends RecyclerView.Adapter<CommodityRecy
         else if(hightrend.equals("UP")){
             requestCreator = Picasso.get().load(R.drawable.upicon);
             requestCreator.into(holder.arrowHighView);
+        }
+        else {
+            Picasso.get().cancelRequest(holder.arrowHighView);
+            holder.arrowHighView.setImageDrawable(null);
         }
         // The image is requested again from the item's URL on every bind.
         Picasso.get().load(commodity.getImageUrl()).into(holder.imageView);

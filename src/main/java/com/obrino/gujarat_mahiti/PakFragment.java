@@ -180,6 +180,13 @@ public class PakFragment extends Fragment implements View.OnClickListener {
         super.onStop();
     }
 
+    /** The ad is bound to this view, so it goes with it; onCreateView loads a new one. */
+    @Override
+    public void onDestroyView() {
+        nativeBannerAd.destroy();
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

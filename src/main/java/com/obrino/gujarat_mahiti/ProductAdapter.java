@@ -93,8 +93,8 @@ public class ProductAdapter extends BaseAdapter {
         final String lowtrend = items.get(position).getLowTrend();
         final String hightrend = items.get(position).getHighTrend();
         RequestCreator requestCreator = null;
-        // Matching is exact and case-sensitive. Any value other than "DOWN" or "UP" loads nothing,
-        // and the arrow keeps whatever image it already has.
+        // Matching is exact and case-sensitive. Any value other than "DOWN" or "UP" clears the
+        // arrow, so a recycled row keeps no image from its previous item.
         if(lowtrend.equals("DOWN")){
             requestCreator = Picasso.get().load(R.drawable.downicon);
             requestCreator.into(holder.arrowLowView);
@@ -102,6 +102,10 @@ public class ProductAdapter extends BaseAdapter {
         else if(lowtrend.equals("UP")){
             requestCreator = Picasso.get().load(R.drawable.upicon);
             requestCreator.into(holder.arrowLowView);
+        }
+        else {
+            Picasso.get().cancelRequest(holder.arrowLowView);
+            holder.arrowLowView.setImageDrawable(null);
         }
 
         if(hightrend.equals("DOWN")){
@@ -111,6 +115,10 @@ public class ProductAdapter extends BaseAdapter {
         else if(hightrend.equals("UP")){
             requestCreator = Picasso.get().load(R.drawable.upicon);
             requestCreator.into(holder.arrowHighView);
+        }
+        else {
+            Picasso.get().cancelRequest(holder.arrowHighView);
+            holder.arrowHighView.setImageDrawable(null);
         }
         // The listener is set again on every bind so it uses this row's position. It reads the
         // list when tapped, so it sees whatever is at that position at that moment.

@@ -129,6 +129,12 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
     }
 
     @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);

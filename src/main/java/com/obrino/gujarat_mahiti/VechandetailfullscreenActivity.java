@@ -167,6 +167,12 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Fetches the promotional image and phone number. Touches are blocked until either callback
      * clears the flag.
@@ -251,7 +257,11 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                                 // still has to place the call.
                                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
                                 callIntent.setData(Uri.parse("tel:"+phone));
-                                startActivity(callIntent);
+                                try {
+                                    startActivity(callIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(VechandetailfullscreenActivity.this,"No phone app found",Toast.LENGTH_SHORT).show();
+                                }
                             }})
                                 .setNegativeButton("કાઢી નાખો",new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,int id) {

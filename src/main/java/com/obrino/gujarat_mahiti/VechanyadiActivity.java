@@ -237,7 +237,11 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
                                 // user still places the call, so no call permission is needed.
                                 Intent intent = new Intent(Intent.ACTION_DIAL);
                                 intent.setData(Uri.parse("tel:" + phone));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    showToast("No phone app found");
+                                }
                             }
                         });
                         builder.setNegativeButton("કાઢી નાખો", new DialogInterface.OnClickListener() {
@@ -325,6 +329,12 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
         loadAdImage();
         //------------- Ad End Here-----------------
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        bannerAdView.destroy();
+        super.onDestroy();
     }
 
     @Override

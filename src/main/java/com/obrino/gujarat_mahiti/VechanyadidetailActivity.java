@@ -55,11 +55,10 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     int initialStartIndex = 0;
     int pageStartIndex = 0;
     /**
-     * These are static, so they point at the bars of the most recently created instance. onCreate
-     * assigns them before any request is sent.
+     * onCreate assigns them before any request is sent.
      */
-    public static ProgressBar progressBar;
-    public static ProgressBar loadMoreProgressBar;
+    public ProgressBar progressBar;
+    public ProgressBar loadMoreProgressBar;
     /**
      * previousLastVisible is the highest lastVisible seen so far; paging only advances once it is
      * exceeded.
@@ -74,15 +73,20 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     EditText searchText;
     Button searchButton;
     private AdView bannerAdView;
+    /** One queue for this screen's requests, stopped in onDestroy. */
+    private com.android.volley.RequestQueue requestQueue;
 
     /**
      * Requests entries for the current category from offset index. The search box text goes as
-     * "terms", so the same call serves both browsing and searching.
+     * "terms", so the same call serves both browsing and searching. A request still waiting for
+     * its reply is cancelled first, so an older reply cannot append to the new list.
      */
     private void loadProducts(final int index) {
 
         try {
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            }
             // method 1 = POST
             com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
                     new com.android.volley.Response.Listener<String>() {
@@ -161,6 +165,8 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
 
             // do not cache the response
             postRequest.setShouldCache(false);
+            requestQueue.cancelAll(this);
+            postRequest.setTag(this);
             requestQueue.add(postRequest);
         } catch (Exception e) {
             progressBar.setVisibility(View.INVISIBLE);
@@ -223,6 +229,13 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
         });
     }
 
+
+    /** A new search or a reloaded list pages again from its first page. */
+    private void resetPaging() {
+        pageStartIndex = initialStartIndex;
+        previousLastVisible = 0;
+        canLoadMore = true;
+    }
 
     public void showToast(String info) {
         if (info.length() > 0) {
@@ -318,6 +331,8 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                     // Replies append, so old results are dropped first, and the search restarts
                     // from offset 0.
                     products.clear();
+                    adapter.notifyDataSetChanged();
+                    resetPaging();
                     loadProducts(initialStartIndex);
                 }
             }
@@ -332,6 +347,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                     products.clear();
 
                     adapter.notifyDataSetChanged();
+                    resetPaging();
 
                     loadProducts(initialStartIndex);
                     hideKeyboard(VechanyadidetailActivity.this);
@@ -360,6 +376,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                     // leftover search results.
                     products.clear();
                     adapter.notifyDataSetChanged();
+                    resetPaging();
                     loadProducts(0);
                 }
             }
@@ -376,8 +393,11 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
 
     @Override
     protected void onDestroy() {
+        bannerAdView.destroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
-
     }
 
     @Override

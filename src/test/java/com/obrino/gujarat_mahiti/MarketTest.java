@@ -80,7 +80,9 @@ public class MarketTest {
         TestServer.replies.put("List_Mandi", "{'CODE':1,'DATA':[{'mandi':'Rajkot'},{'mandi':'Surat'}]}");
         TestServer.replies.put("List_Commodity", "{'CODE':1,'DATA':[{'commodity':'ઘઉં','commodity_eng_name':'Wheat'}]}");
         TestServer.replies.put("city_bhav", "{'CODE':1,'DATA':[{'commodity':'ઘઉં','commodity_eng_name':'Wheat','min_price':'400',"
-                + "'max_price':'520','date':'3 Mar','low_trend':'DOWN','high_trend':'UP','image':'" + TestServer.url("w.png") + "'}]}");
+                + "'max_price':'520','date':'3 Mar','low_trend':'DOWN','high_trend':'UP','image':'" + TestServer.url("w.png") + "'},"
+                + "{'commodity':'કપાસ','min_price':'1400','max_price':'1400','low_trend':'SAME','high_trend':'SAME','image':'"
+                + TestServer.url("w.png") + "'}]}");
         MainBajarbhaActivity home = Robolectric.buildActivity(MainBajarbhaActivity.class).setup().get();
         ListView mandis = home.findViewById(R.id.mandi_list);
         ListView commodities = home.findViewById(R.id.commodity_list);
@@ -101,7 +103,7 @@ public class MarketTest {
 
         Citybajarbhav city = Robolectric.buildActivity(Citybajarbhav.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView prices = city.findViewById(R.id.simpleListView);
-        assertTrue(TestServer.await(() -> prices.getChildCount() == 1 && !arrows(prices.getChildAt(0)).contains(0)
+        assertTrue(TestServer.await(() -> prices.getChildCount() == 2 && !arrows(prices.getChildAt(0)).contains(0)
                 && TestServer.fetched.contains("/w.png")));
         assertEquals("Rajkot", TestServer.last("city_bhav").get("mandi"));
         View row = prices.getChildAt(0);
@@ -112,21 +114,27 @@ public class MarketTest {
         row.findViewById(R.id.forword).performClick();
         Intent wheat = shadowOf(city).getNextStartedActivity();
         assertOpensWheatPrices(wheat);
+        // The wheat row, recycled for an unchanged price, shows no arrow.
+        ((RecyclerView.Adapter) prices.getAdapter()).onBindViewHolder(prices.getChildViewHolder(row), 1);
+        assertTrue(TestServer.await(() -> arrows(row).equals(List.of(0, 0))));
     }
 
     @Test
     public void commodityPricesListEveryMandi() throws Exception {
         TestServer.replies.put("item_bhav", "{'CODE':1,'DATA':[{'mandi':'Rajkot','commodity':'ઘઉં','min_price':'410',"
-                + "'max_price':'530','date':'4 Mar','low_trend':'UP','high_trend':'DOWN'}]}");
+                + "'max_price':'530','date':'4 Mar','low_trend':'UP','high_trend':'DOWN'},{'mandi':'Surat','low_trend':'same','high_trend':'same'}]}");
         ItemcitybhaveActivity item = Robolectric.buildActivity(ItemcitybhaveActivity.class,
                 new Intent().putExtra("position", "ઘઉં").putExtra("commodity_eng_name", "Wheat")).setup().get();
         ListView byMandi = item.findViewById(R.id.listview);
-        assertTrue(TestServer.await(() -> byMandi.getChildCount() == 1 && !arrows(byMandi.getChildAt(0)).contains(0)));
+        assertTrue(TestServer.await(() -> byMandi.getChildCount() == 2 && !arrows(byMandi.getChildAt(0)).contains(0)));
         assertEquals("Wheat", TestServer.last("item_bhav").get("commodity_eng_name"));
         View row = byMandi.getChildAt(0);
         assertEquals("Rajkot ₹410 ₹530 4 Mar", String.join(" ", text(row, R.id.textViewTitle), text(row, R.id.low_price),
                 text(row, R.id.high_price), text(row, R.id.date)));
         assertEquals(List.of(R.drawable.upicon, R.drawable.downicon), arrows(row));
         assertSharesToWhatsApp(item, row.findViewById(R.id.whatsappicon), "ઘઉં\nMin: ₹410, Per 20 kg,\nMax: ₹530, Per 20 kg,\nMandi:Rajkot");
+        // The Rajkot row, recycled for an unchanged price, shows no arrow.
+        byMandi.getAdapter().getView(1, row, byMandi);
+        assertTrue(TestServer.await(() -> arrows(row).equals(List.of(0, 0))));
     }
 }

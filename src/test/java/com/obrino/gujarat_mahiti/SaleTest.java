@@ -77,6 +77,20 @@ public class SaleTest {
         assertEquals("WhatsApp not Installed", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps the promo's call button with a dialer (the dial starts), then without one (a toast shows). */
+    private static void assertPromoDials(Activity activity, View promo) {
+        for (boolean dialerAbsent : new boolean[] {false, true}) {
+            shadowOf(activity.getApplication()).checkActivities(dialerAbsent);
+            promo.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876543210", dial.getDataString());
+        assertEquals("No phone app found", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void categoryRowOpensListingsAndPromoDials() throws Exception {
         TestServer.replies.put("group_category", "{'CODE':1,'DATA':[{'category':'Tractor','image':'" + TestServer.url("c.png") + "'}]}");
@@ -92,13 +106,7 @@ public class SaleTest {
         Intent listings = shadowOf(sale).getNextStartedActivity();
         assertEquals(VechanyadidetailActivity.class.getName(), listings.getComponent().getClassName());
         assertEquals("Tractor", listings.getStringExtra("position"));
-
-        promo.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent dial = shadowOf(sale).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9876543210", dial.getDataString());
+        assertPromoDials(sale, promo);
     }
 
     @Test
@@ -150,8 +158,9 @@ public class SaleTest {
     }
 
     @Test
-    public void scrollingToEndPagesBy50() throws Exception {
+    public void scrollingToEndPagesBy50AndAfreshAfterSearch() throws Exception {
         RecyclerView list = openListings("");
+        Activity sale = (Activity) list.getContext();
         for (int page = 1; page <= 2; page++) {
             int rows = 3 * page;
             list.scrollToPosition(rows - 1);
@@ -159,6 +168,17 @@ public class SaleTest {
             assertEquals(String.valueOf(50 * page), TestServer.last("get_sell_product").get("startindex"));
         }
         assertEquals(3, TestServer.requests.stream().filter(r -> "get_sell_product".equals(r.get("action"))).count());
+
+        TestServer.replies.put("get_sell_product", "{'CODE':0,'MESSAGE':'No data'}");
+        ((EditText) sale.findViewById(R.id.txt_search)).setText("Rotavator");
+        sale.findViewById(R.id.btn_search).performClick();
+        assertTrue(TestServer.await(() -> list.getChildCount() == 0));
+        TestServer.replies.put("get_sell_product", page("Suresh", ""));
+        sale.findViewById(R.id.btn_search).performClick();
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 3));
+        list.scrollToPosition(2);
+        assertTrue(TestServer.await(() -> list.getAdapter().getItemCount() == 6));
+        assertEquals("50", TestServer.last("get_sell_product").get("startindex"));
     }
 
     @Test
@@ -178,9 +198,13 @@ public class SaleTest {
     }
 
     @Test
-    public void detailSharesToWhatsApp() {
+    public void detailSharesToWhatsAppAndPromoDials() throws Exception {
+        TestServer.replies.put("ads_image", "{'success':'true','DATA':{'img':'" + TestServer.url("ad.png") + "','phone':'9876543210'}}");
         Activity detail = openDetail(null);
         assertSharesToWhatsApp(detail, detail.findViewById(R.id.whatsapp));
+        View promo = detail.findViewById(R.id.imageview_main);
+        assertTrue(TestServer.await(promo::hasOnClickListeners));
+        assertPromoDials(detail, promo);
     }
 
     @Test
