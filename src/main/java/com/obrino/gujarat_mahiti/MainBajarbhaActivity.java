@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -50,8 +51,7 @@ public class MainBajarbhaActivity extends AppCompatActivity {
         final ProgressBar progressBar = activity.findViewById(R.id.progressBar1);
         final TextView messageView = activity.findViewById(R.id.tokenmismatch);
         progressBar.setVisibility(View.VISIBLE);
-        // method 1 = POST
-        StringRequest request = new StringRequest(1, AppConfig.actionUrl,
+        StringRequest request = new StringRequest(Request.Method.POST, AppConfig.actionUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

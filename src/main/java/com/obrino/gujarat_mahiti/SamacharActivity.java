@@ -25,8 +25,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -195,11 +200,10 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            // method 1 is POST
-            com.android.volley.Request<String> jsonReq = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
-                    new com.android.volley.Response.Listener<String>() {
+            Request<String> jsonReq = new StringRequest(Request.Method.POST, AppConfig.actionUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
 
@@ -211,7 +215,7 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
 
                             showNews(response);
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     progressBar.setVisibility(View.INVISIBLE);

@@ -15,8 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -183,18 +188,17 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
 
-            // method 1 is POST
-            com.android.volley.Request<String> jsonReq = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
-                    new com.android.volley.Response.Listener<String>() {
+            Request<String> jsonReq = new StringRequest(Request.Method.POST, AppConfig.actionUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             System.out.println("response" + response);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             showAdImage(response);
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

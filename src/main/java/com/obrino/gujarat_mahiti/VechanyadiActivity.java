@@ -20,8 +20,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -62,10 +67,9 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
-            // method 1 = POST
-            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
-                    new com.android.volley.Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            Request<String> postRequest = new StringRequest(Request.Method.POST, AppConfig.actionUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // The bar and the touch block are undone before parsing, so a
@@ -76,7 +80,7 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
                             showCategories(response);
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -125,10 +129,9 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
-            // method 1 = POST
-            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
-                    new com.android.volley.Response.Listener<String>() {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            Request<String> postRequest = new StringRequest(Request.Method.POST, AppConfig.actionUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             System.out.println("response" + response);
@@ -137,7 +140,7 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
                             showAdDialog(response);
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {

@@ -27,8 +27,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -74,7 +79,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     Button searchButton;
     private AdView bannerAdView;
     /** One queue for this screen's requests, stopped in onDestroy. */
-    private com.android.volley.RequestQueue requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Requests entries for the current category from offset index. The search box text goes as
@@ -85,11 +90,10 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
 
         try {
             if (requestQueue == null) {
-                requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
+                requestQueue = Volley.newRequestQueue(this);
             }
-            // method 1 = POST
-            com.android.volley.Request<String> postRequest = new com.android.volley.toolbox.StringRequest(1, AppConfig.actionUrl,
-                    new com.android.volley.Response.Listener<String>() {
+            Request<String> postRequest = new StringRequest(Request.Method.POST, AppConfig.actionUrl,
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             try {
@@ -131,7 +135,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                             }
 
                         }
-                    }, new com.android.volley.Response.ErrorListener() {
+                    }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
