@@ -115,8 +115,7 @@ public class SamacharActivity  extends androidx.appcompat.app.AppCompatActivity 
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         listView = (ListView) findViewById(R.id.listview);
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // commit() writes synchronously, so the getString below returns the value just stored.
         // token therefore always equals MainActivity.serviceUrl.

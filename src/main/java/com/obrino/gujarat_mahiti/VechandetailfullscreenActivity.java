@@ -67,7 +67,7 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
 
         // Same pattern as the news screen: token is written and then read back, so it equals
         // MainActivity.serviceUrl.
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(AppConfig.serverUrl, MainActivity.serviceUrl);
         editor.commit();

@@ -301,8 +301,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
         TextView schemeupdate = (TextView) findViewById(R.id.tokenmismatch);
         recyclerView = (RecyclerView) findViewById(R.id.mainListView);
         layoutManager = new LinearLayoutManager(this);
-        // 1 = vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ListingAdapter(this, products);
         recyclerView.setAdapter(adapter);
@@ -381,7 +380,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                     products.clear();
                     adapter.notifyDataSetChanged();
                     resetPaging();
-                    loadProducts(0);
+                    loadProducts(initialStartIndex);
                 }
             }
         });
