@@ -124,16 +124,16 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
             public void onClick(View v) {
                 // The full-screen dialog has no title bar. The close view inside it is the only
                 // dismiss control added here.
-                final Dialog settingsDialog = new Dialog(VechandetailfullscreenActivity.this,android.R.style.Theme_NoTitleBar_Fullscreen);
-                settingsDialog.setContentView(R.layout.myphoto_layout);
-                settingsDialog.show();
-                ImageView zoomImage = (ImageView) settingsDialog.findViewById(R.id.imageView);
-                ImageView close = (ImageView) settingsDialog.findViewById(R.id.close);
+                final Dialog photoDialog = new Dialog(VechandetailfullscreenActivity.this,android.R.style.Theme_NoTitleBar_Fullscreen);
+                photoDialog.setContentView(R.layout.myphoto_layout);
+                photoDialog.show();
+                ImageView zoomImage = (ImageView) photoDialog.findViewById(R.id.imageView);
+                ImageView close = (ImageView) photoDialog.findViewById(R.id.close);
                 close.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v)
                     {
-                        settingsDialog.dismiss();
+                        photoDialog.dismiss();
                     }
                 });
                 Picasso.get()

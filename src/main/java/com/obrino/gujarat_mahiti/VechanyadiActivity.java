@@ -353,12 +353,12 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
         switch (id) {
             case R.id.rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent goaffilte = new Intent(Intent.ACTION_VIEW, uri);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // NO_HISTORY keeps the store page out of this app's back stack. NEW_DOCUMENT with
                 // MULTIPLE_TASK opens it as a task of its own.
-                goaffilte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(goaffilte);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     // When no app handles market: links, this falls back to the store web page.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
@@ -370,9 +370,9 @@ public class VechanyadiActivity extends androidx.appcompat.app.AppCompatActivity
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                    String sAux = getString(R.string.share_text) + "\n";
-                    sAux = sAux + getString(R.string.share_link) + "\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareMessage = getString(R.string.share_text) + "\n";
+                    shareMessage = shareMessage + getString(R.string.share_link) + "\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     // Any failure while sharing is ignored, and the item still counts as handled.
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {

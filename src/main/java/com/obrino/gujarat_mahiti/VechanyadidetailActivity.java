@@ -65,10 +65,10 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     public ProgressBar progressBar;
     public ProgressBar loadMoreProgressBar;
     /**
-     * previousLastVisible is the highest lastVisible seen so far; paging only advances once it is
-     * exceeded.
+     * previousTotalItemCount is the highest totalItemCount seen so far; paging only advances once
+     * it is exceeded.
      */
-    private int firstVisible, visibleItemCount, lastVisible, previousLastVisible;
+    private int firstVisible, visibleItemCount, totalItemCount, previousTotalItemCount;
     /**
      * True while waiting for a new high mark. False between advancing pageStartIndex and sending
      * that page.
@@ -191,9 +191,9 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     }
 
     /**
-     * Pages on scroll. When lastVisible passes the previous high mark, the offset grows by 50 and
-     * canLoadMore drops to false. On the next callback where firstVisible + visibleItemCount
-     * reaches lastVisible, that page is sent and the flag resets. Offsets run 0, 50, 100, and so
+     * Pages on scroll. When totalItemCount passes the previous high mark, the offset grows by 50
+     * and canLoadMore drops to false. On the next callback where firstVisible + visibleItemCount
+     * reaches totalItemCount, that page is sent and the flag resets. Offsets run 0, 50, 100, and so
      * on.
      */
     private void addScrollListener() {
@@ -208,11 +208,11 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                 super.onScrolled(recyclerView, dx, dy);
                 firstVisible = layoutManager.findFirstVisibleItemPosition();
                 visibleItemCount = layoutManager.getChildCount();
-                lastVisible = layoutManager.getItemCount();
+                totalItemCount = layoutManager.getItemCount();
 
                 if(canLoadMore) {
-                    if (lastVisible > previousLastVisible) {
-                        previousLastVisible = lastVisible;
+                    if (totalItemCount > previousTotalItemCount) {
+                        previousTotalItemCount = totalItemCount;
                         // The += 50 sits inside the log call, so deleting this line would also
                         // stop the offset from advancing.
                         Log.e("pagenumber", String.valueOf(pageStartIndex += 50));
@@ -221,7 +221,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                 }
 
                 if (!canLoadMore) {
-                    if (firstVisible + visibleItemCount >= lastVisible) {
+                    if (firstVisible + visibleItemCount >= totalItemCount) {
                         // canLoadMore is reset right after queuing, without waiting for the reply.
                         loadProducts(pageStartIndex);
                         canLoadMore = true;
@@ -237,7 +237,7 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     /** A new search or a reloaded list pages again from its first page. */
     private void resetPaging() {
         pageStartIndex = initialStartIndex;
-        previousLastVisible = 0;
+        previousTotalItemCount = 0;
         canLoadMore = true;
     }
 
@@ -407,10 +407,10 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
     public boolean onOptionsItemSelected(MenuItem item) {        switch (item.getItemId()) {
             case R.id.rate:
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent goaffilte = new Intent(Intent.ACTION_VIEW, uri);
-                goaffilte.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    startActivity(goaffilte);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
@@ -421,9 +421,9 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
                     Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-                    String sAux = getString(R.string.share_text) + "\n";
-                    sAux = sAux + getString(R.string.share_link) + "\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareMessage = getString(R.string.share_text) + "\n";
+                    shareMessage = shareMessage + getString(R.string.share_link) + "\n";
+                    i.putExtra(Intent.EXTRA_TEXT, shareMessage);
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
                 }
