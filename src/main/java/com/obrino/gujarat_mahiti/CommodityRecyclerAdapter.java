@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -100,16 +99,13 @@ public class CommodityRecyclerAdapter extends RecyclerView.Adapter<CommodityRecy
         });
         final String lowtrend = commodity.getLowTrend();
         final String hightrend = commodity.getHighTrend();
-        RequestCreator requestCreator = null;
         // Same rules as the other adapter: both trends must be non-null, and only an exact "DOWN"
         // or "UP" shows an arrow; any other value clears it, so a recycled row keeps no old arrow.
         if(lowtrend.equals("DOWN")){
-            requestCreator = Picasso.get().load(R.drawable.downicon);
-            requestCreator.into(holder.arrowLowView);
+            Picasso.get().load(R.drawable.downicon).into(holder.arrowLowView);
         }
         else if(lowtrend.equals("UP")){
-            requestCreator = Picasso.get().load(R.drawable.upicon);
-            requestCreator.into(holder.arrowLowView);
+            Picasso.get().load(R.drawable.upicon).into(holder.arrowLowView);
         }
         else {
             Picasso.get().cancelRequest(holder.arrowLowView);
@@ -117,12 +113,10 @@ public class CommodityRecyclerAdapter extends RecyclerView.Adapter<CommodityRecy
         }
 
         if(hightrend.equals("DOWN")){
-            requestCreator = Picasso.get().load(R.drawable.downicon);
-            requestCreator.into(holder.arrowHighView);
+            Picasso.get().load(R.drawable.downicon).into(holder.arrowHighView);
         }
         else if(hightrend.equals("UP")){
-            requestCreator = Picasso.get().load(R.drawable.upicon);
-            requestCreator.into(holder.arrowHighView);
+            Picasso.get().load(R.drawable.upicon).into(holder.arrowHighView);
         }
         else {
             Picasso.get().cancelRequest(holder.arrowHighView);
@@ -153,9 +147,7 @@ public class CommodityRecyclerAdapter extends RecyclerView.Adapter<CommodityRecy
         public RecyclerViewHolder(View v) {
             super(v);
             titleView = (TextView) itemView.findViewById(R.id.textViewTitle);
-            TextView LowPrice = (TextView)itemView.findViewById(R.id.lowprice);
             lowPriceView = (TextView)itemView.findViewById(R.id.low_price);
-            TextView HighPrice = (TextView)itemView.findViewById(R.id.highprice);
             highPriceView = (TextView)itemView.findViewById(R.id.high_price);
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
             dateView = (TextView) itemView.findViewById(R.id.date);

@@ -3,7 +3,6 @@ package com.obrino.gujarat_mahiti;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,19 +70,16 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.CardHold
         holder.whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String _message;
                 // One labelled line per field in the order name, phone, village, district,
                 // subdistrict, note; the date is not included.
-                _message="નામ : "+ listings.get(position).getName()+"\n"
+                String message="નામ : "+ listings.get(position).getName()+"\n"
                         +"ફોન નંબર : "+listings.get(position).getPhone()+"\n"
                         +"ગામ : "+listings.get(position).getVillage()+"\n"
                         +"જિલ્લો : "+listings.get(position).getDistrict()+"\n"
                         +"તાલુકો : "+listings.get(position).getSubdistrict()+"\n"
                         +"વર્ણન : "+listings.get(position).getNote();
 
-                String shareBody;
-
-                shareBody=_message+"\n"+context.getString(R.string.share_link);
+                String shareBody=message+"\n"+context.getString(R.string.share_link);
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -98,8 +94,6 @@ public class ListingAdapter extends RecyclerView.Adapter<ListingAdapter.CardHold
                 } catch (ActivityNotFoundException ex) {
                     // Only a short toast is shown; the text is not handed to any other app.
                     Toast.makeText(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
-                    Uri marketUri = Uri.parse("market://details?id=com.whatsapp");
-                    Intent marketIntent = new Intent(Intent.ACTION_VIEW,marketUri);
                 }
             }
         });

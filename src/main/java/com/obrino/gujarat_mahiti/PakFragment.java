@@ -45,7 +45,7 @@ public class PakFragment extends Fragment implements View.OnClickListener {
      * Detaches the ad from any views it was bound to before, then builds the banner layout and
      * binds the ad to it.
      */
-    private void showNativeBannerAd(final com.facebook.ads.NativeBannerAd nativeBannerAd) {
+    private void showNativeBannerAd(final NativeBannerAd nativeBannerAd) {
         nativeBannerAd.unregisterView();
         adLayout = rootView.findViewById(R.id.native_banner_ad_container);
         // Add the ad view to the fragment layout

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -69,9 +68,7 @@ public class ProductAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = vi.inflate(R.layout.layout_productscityitem, parent, false);
             holder.titleView = (TextView)view.findViewById(R.id.textViewTitle);
-            TextView LowPrice = (TextView)view.findViewById(R.id.lowprice);
             holder.lowPriceView = (TextView)view.findViewById(R.id.low_price);
-            TextView HighPrice = (TextView)view.findViewById(R.id.highprice);
             holder.highPriceView = (TextView)view.findViewById(R.id.high_price);
             holder.dateView = (TextView)view.findViewById(R.id.date);
             holder.arrowLowView = (ImageView)view.findViewById(R.id.arrow1);
@@ -92,16 +89,13 @@ public class ProductAdapter extends BaseAdapter {
         // Both trends must be non-null, because equals() is called on them.
         final String lowtrend = items.get(position).getLowTrend();
         final String hightrend = items.get(position).getHighTrend();
-        RequestCreator requestCreator = null;
         // Matching is exact and case-sensitive. Any value other than "DOWN" or "UP" clears the
         // arrow, so a recycled row keeps no image from its previous item.
         if(lowtrend.equals("DOWN")){
-            requestCreator = Picasso.get().load(R.drawable.downicon);
-            requestCreator.into(holder.arrowLowView);
+            Picasso.get().load(R.drawable.downicon).into(holder.arrowLowView);
         }
         else if(lowtrend.equals("UP")){
-            requestCreator = Picasso.get().load(R.drawable.upicon);
-            requestCreator.into(holder.arrowLowView);
+            Picasso.get().load(R.drawable.upicon).into(holder.arrowLowView);
         }
         else {
             Picasso.get().cancelRequest(holder.arrowLowView);
@@ -109,12 +103,10 @@ public class ProductAdapter extends BaseAdapter {
         }
 
         if(hightrend.equals("DOWN")){
-            requestCreator = Picasso.get().load(R.drawable.downicon);
-            requestCreator.into(holder.arrowHighView);
+            Picasso.get().load(R.drawable.downicon).into(holder.arrowHighView);
         }
         else if(hightrend.equals("UP")){
-            requestCreator = Picasso.get().load(R.drawable.upicon);
-            requestCreator.into(holder.arrowHighView);
+            Picasso.get().load(R.drawable.upicon).into(holder.arrowHighView);
         }
         else {
             Picasso.get().cancelRequest(holder.arrowHighView);

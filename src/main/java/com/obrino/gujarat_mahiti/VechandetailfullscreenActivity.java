@@ -165,8 +165,6 @@ public class VechandetailfullscreenActivity extends androidx.appcompat.app.AppCo
                     startActivity(whatsappIntent);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(VechandetailfullscreenActivity.this,"WhatsApp not Installed",Toast.LENGTH_SHORT).show();
-                    final Uri uri = Uri.parse("market://details?id=com.whatsapp");
-                    final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 }
             }
         });

@@ -298,7 +298,6 @@ public class VechanyadidetailActivity extends androidx.appcompat.app.AppCompatAc
         bannerAdView.loadAd();
         loadMoreProgressBar = (ProgressBar) findViewById(R.id.progressBar2);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        TextView schemeupdate = (TextView) findViewById(R.id.tokenmismatch);
         recyclerView = (RecyclerView) findViewById(R.id.mainListView);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
