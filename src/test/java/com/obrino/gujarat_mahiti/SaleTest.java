@@ -142,7 +142,7 @@ public class SaleTest {
         TestServer.replies.put("get_sell_product", page("Suresh", ""));
         box.setText("Rotavator");
         sale.findViewById(R.id.btn_search).performClick();
-        assertTrue(TestServer.await(() -> text(list.getChildAt(0), R.id.persone_name).equals("Suresh")));
+        assertTrue(TestServer.await(() -> list.getChildCount() > 0 && text(list.getChildAt(0), R.id.persone_name).equals("Suresh")));
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Rotavator", TestServer.last("get_sell_product").get("terms"));
         assertEquals("0", TestServer.last("get_sell_product").get("startindex"));
